@@ -357,9 +357,9 @@ public class MySDKBridge {
         tInfo.setVipLevel(vip);               //vip等级
         tInfo.setGameUserLevel(role_level);           //角色等级
         tInfo.setPartyName(guild_name);          //帮派
-        // Keeps the last 10 characters, e.g. "1700000000" is kept whole. A value shorter than 10
-        // characters throws StringIndexOutOfBoundsException.
-        tInfo.setRoleCreateTime(role_create_tm.substring(role_create_tm.length() - 10)); //游戏创建角色时间
+        // Keeps the first 10 characters, the seconds of a millisecond time; e.g. "1700000000" is
+        // kept whole. A value shorter than 10 characters throws StringIndexOutOfBoundsException.
+        tInfo.setRoleCreateTime(role_create_tm.substring(0, 10)); //游戏创建角色时间
         tInfo.setPartyId("0");               //帮派id
         tInfo.setGameRoleGender("男");         //性别
         tInfo.setGameRolePower(role_power);             //角色战力
@@ -575,5 +575,11 @@ public class MySDKBridge {
     }
 
     private static void slienceLogin(String method, String param) {
+        UserInfo userInfo = User.getInstance().getUserInfo(AppActivity.instance);
+        if (userInfo != null) {
+            loginSuccess(method, param, true, userInfo);
+        } else {
+            MySDKUtils.callbackToJs(method, "failed", param);
+        }
     }
 }

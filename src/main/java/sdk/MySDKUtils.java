@@ -1,9 +1,11 @@
 package sdk;
 
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Vibrator;
+import android.webkit.WebView;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -134,6 +136,14 @@ public class MySDKUtils {
         String url = paramMap.get("url");
         String referer = paramMap.get("Referer");
         if (!referer.startsWith("http://")) referer = "http://" + referer;
+        HashMap<String, String> headers = new HashMap<String, String>();
+        headers.put("Referer", referer);
+        WebView webView = new WebView(AppActivity.instance);
+        webView.loadUrl(url, headers);
+        // shown in a dialog over the game, so that Back closes it
+        Dialog dialog = new Dialog(AppActivity.instance);
+        dialog.setContentView(webView);
+        dialog.show();
     }
 
     private static void pasteText(String method, String param) {
