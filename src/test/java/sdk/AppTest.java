@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowLog;
 /** Starts AppActivity as the splash hands over to it, and reads what the bridges sent to JS. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    protected static final String P = MySDKUtils.PARAM_SPLIT;
+    protected static final String A = MySDKUtils.ATTR_SPLIT;
     protected AppActivity activity;
 
     @Before

@@ -25,9 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 public class MySDKBridgeTest extends AppTest {
-    private static final String P = MySDKUtils.PARAM_SPLIT;
-    private static final String A = MySDKUtils.ATTR_SPLIT;
-
     private static String userString(UserInfo user, boolean slience) {
         return "success" + P + "uid" + A + user.getUID() + P + "name" + A + user.getUserName()
                 + P + "token" + A + user.getToken() + P + "loginType" + A + "1" + P + "slience" + A + slience

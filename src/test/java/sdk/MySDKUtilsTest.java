@@ -14,9 +14,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MySDKUtilsTest extends AppTest {
-    private static final String P = MySDKUtils.PARAM_SPLIT;
-    private static final String A = MySDKUtils.ATTR_SPLIT;
-
     @Test
     public void vibrateRunsTheVibratorForParamMilliseconds() throws Exception {
         MySDKUtils.callFromJs("vibrate", "50");
