@@ -33,6 +33,7 @@ public class MySDKBridgeTest extends AppTest {
 
     @Test
     public void privacyTrueMakesInitAskForPhoneStateOnceAndThePermissionResultInitializes() throws Exception {
+        // The bridge never clears these, and Robolectric keeps statics from one test to the next.
         ReflectionHelpers.setStaticField(MySDKBridge.class, "reqPerMission", false);
         ReflectionHelpers.setStaticField(MySDKBridge.class, "perMissionRetryCount", 0);
         MySDKBridge.callFromJs("sdk_show_privacy", "false");
