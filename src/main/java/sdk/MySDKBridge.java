@@ -1,12 +1,12 @@
 package sdk;
 
-import a.a.a.b.a_2;
-
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.youchenguc.BaseCallBack;
@@ -278,10 +278,10 @@ public class MySDKBridge {
         // reqPerMission is set only by showPrivacy with a param starting with "true", so
         // sdk_show_privacy must come before sdk_init to have any effect here.
         if (reqPerMission) {
-            if (a_2.a(AppActivity.instance, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(AppActivity.instance, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 if (perMissionRetryCount < 1) {
                     // request the permission once before initializing
-                    a.a.a.a.a_2.b(AppActivity.instance, new String[]{Manifest.permission.READ_PHONE_STATE}, 1996);
+                    ActivityCompat.requestPermissions(AppActivity.instance, new String[]{Manifest.permission.READ_PHONE_STATE}, 1996);
                     perMissionRetryCount++;
                     // This call returns without initializing, and only a later initSDK call
                     // reaches init. With the count now at 1, that later call initializes whether
