@@ -47,8 +47,8 @@ public class MySDKBridge {
     private static String loginParam = "";
     private static String payCbOrder = "";
     private static String exitParam = "";
-    private static boolean reqPerMission = false;
-    private static int perMissionRetryCount = 0;
+    private static boolean reqPermission = false;
+    private static int permissionRetryCount = 0;
 
     /**
      * Every request runs on the UI thread. An unknown method name is ignored and gets no reply,
@@ -275,14 +275,14 @@ public class MySDKBridge {
 
 
     public static void initSDK() {
-        // reqPerMission is set only by showPrivacy with a param starting with "true", so
+        // reqPermission is set only by showPrivacy with a param starting with "true", so
         // sdk_show_privacy must come before sdk_init to have any effect here.
-        if (reqPerMission) {
+        if (reqPermission) {
             if (ContextCompat.checkSelfPermission(AppActivity.instance, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                if (perMissionRetryCount < 1) {
+                if (permissionRetryCount < 1) {
                     // request the permission once before initializing
                     ActivityCompat.requestPermissions(AppActivity.instance, new String[]{Manifest.permission.READ_PHONE_STATE}, 1996);
-                    perMissionRetryCount++;
+                    permissionRetryCount++;
                     // This call returns without initializing, and only a later initSDK call
                     // reaches init. With the count now at 1, that later call initializes whether
                     // or not READ_PHONE_STATE was granted.
@@ -301,11 +301,11 @@ public class MySDKBridge {
     }
 
     /**
-     * Fills tInfo from a getParam-style string. Absent keys keep the defaults below, unknown keys
+     * Fills roleInfo from a getParam-style string. Absent keys keep the defaults below, unknown keys
      * are ignored, and a repeated key keeps its last value. Returns true only when new_create is
      * exactly "true".
      */
-    private static boolean loadGameRoleInfo(GameRoleInfo tInfo, String param) {
+    private static boolean loadGameRoleInfo(GameRoleInfo roleInfo, String param) {
         String role_id = "";
         String role_name = "馆长";
         String role_level = "1";
@@ -349,25 +349,25 @@ public class MySDKBridge {
             }
             //</editor-fold>
         }
-        tInfo.setServerID(server_id);       //区服ID
-        tInfo.setServerName(server_name);   //区服名称
-        tInfo.setGameRoleName(role_name);       //角色名称
-        tInfo.setGameRoleID(role_id);         //角色ID
-        tInfo.setGameBalance(balance);             //游戏币余额
-        tInfo.setVipLevel(vip);               //vip等级
-        tInfo.setGameUserLevel(role_level);           //角色等级
-        tInfo.setPartyName(guild_name);          //帮派
+        roleInfo.setServerID(server_id);       //区服ID
+        roleInfo.setServerName(server_name);   //区服名称
+        roleInfo.setGameRoleName(role_name);       //角色名称
+        roleInfo.setGameRoleID(role_id);         //角色ID
+        roleInfo.setGameBalance(balance);             //游戏币余额
+        roleInfo.setVipLevel(vip);               //vip等级
+        roleInfo.setGameUserLevel(role_level);           //角色等级
+        roleInfo.setPartyName(guild_name);          //帮派
         // Keeps the first 10 characters, the seconds of a millisecond time; e.g. "1700000000" is
         // kept whole. A value shorter than 10 characters throws StringIndexOutOfBoundsException.
-        tInfo.setRoleCreateTime(role_create_tm.substring(0, 10)); //游戏创建角色时间
-        tInfo.setPartyId("0");               //帮派id
-        tInfo.setGameRoleGender("男");         //性别
-        tInfo.setGameRolePower(role_power);             //角色战力
-        tInfo.setPartyRoleId("0");           //帮派角色id
-        tInfo.setPartyRoleName("帮主");         //帮派角色
-        tInfo.setProfessionId("0");          //职业
-        tInfo.setProfession("成员");          //职业名
-        tInfo.setFriendlist("无");             //好友关系列表
+        roleInfo.setRoleCreateTime(role_create_tm.substring(0, 10)); //游戏创建角色时间
+        roleInfo.setPartyId("0");               //帮派id
+        roleInfo.setGameRoleGender("男");         //性别
+        roleInfo.setGameRolePower(role_power);             //角色战力
+        roleInfo.setPartyRoleId("0");           //帮派角色id
+        roleInfo.setPartyRoleName("帮主");         //帮派角色
+        roleInfo.setProfessionId("0");          //职业
+        roleInfo.setProfession("成员");          //职业名
+        roleInfo.setFriendlist("无");             //好友关系列表
         return new_create;
     }
 
@@ -443,7 +443,7 @@ public class MySDKBridge {
                 try {
                     // True when param ends with "left", e.g. "show_left". It is passed as the
                     // extra argument to function 103.
-                    boolean shou = param.endsWith("left");
+                    boolean left = param.endsWith("left");
 
                     Extend.getInstance().callFunctionWithParamsCallBack(AppActivity.instance, 103, new BaseCallBack() {
                         @Override
@@ -455,7 +455,7 @@ public class MySDKBridge {
                         public void onSuccess(Object... objects) {
                             MySDKUtils.callbackToJs(method, "success", param);
                         }
-                    }, shou);
+                    }, left);
                 } catch (Exception e) {
                     // If the call with the extra argument throws, function 103 is called again
                     // without it.
@@ -544,7 +544,7 @@ public class MySDKBridge {
         // The flag is never cleared here, so a later param not starting with "true" leaves an
         // earlier true in place.
         if (param != null && param.startsWith("true")) {
-            reqPerMission = true;
+            reqPermission = true;
         }
         Sdk.getInstance().showPrivace(AppActivity.instance, new BaseCallBack() {
             @Override

@@ -34,8 +34,8 @@ public class MySDKBridgeTest extends AppTest {
     @Test
     public void privacyTrueMakesInitAskForPhoneStateOnceAndThePermissionResultInitializes() throws Exception {
         // The bridge never clears these, and Robolectric keeps statics from one test to the next.
-        ReflectionHelpers.setStaticField(MySDKBridge.class, "reqPerMission", false);
-        ReflectionHelpers.setStaticField(MySDKBridge.class, "perMissionRetryCount", 0);
+        ReflectionHelpers.setStaticField(MySDKBridge.class, "reqPermission", false);
+        ReflectionHelpers.setStaticField(MySDKBridge.class, "permissionRetryCount", 0);
         MySDKBridge.callFromJs("sdk_show_privacy", "false");
         assertLastReply("sdk_show_privacy", "success", "false");
         MySDKBridge.callFromJs("sdk_init", "");
