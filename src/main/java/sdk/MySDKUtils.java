@@ -135,9 +135,9 @@ public class MySDKUtils {
         HashMap<String, String> paramMap = getParam(param);
         String url = paramMap.get("url");
         String referer = paramMap.get("Referer");
-        if (!referer.startsWith("http://")) referer = "http://" + referer;
+        if (referer != null && !referer.startsWith("http://")) referer = "http://" + referer;
         HashMap<String, String> headers = new HashMap<String, String>();
-        headers.put("Referer", referer);
+        if (referer != null) headers.put("Referer", referer);
         WebView webView = new WebView(AppActivity.instance);
         webView.loadUrl(url, headers);
         // shown in a dialog over the game, so that Back closes it
@@ -149,7 +149,8 @@ public class MySDKUtils {
     private static void pasteText(String method, String param) {
         ClipboardManager clipboard = (ClipboardManager) AppActivity.instance.getSystemService(Context.CLIPBOARD_SERVICE);
         String result = "failed";
-        if (clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemCount() > 0) {
+        if (clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemCount() > 0
+                && clipboard.getPrimaryClip().getItemAt(0).getText() != null) {
             result = "success";
             // On success the clipboard text replaces param in the reply. On failure the original
             // param is echoed.

@@ -3,8 +3,10 @@ package sdk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Vibrator;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,7 +24,7 @@ public class MySDKUtilsTest extends AppTest {
     }
 
     @Test
-    public void copiedTextPastesBackAndAnEmptyClipboardFails() throws Exception {
+    public void copiedTextPastesBackAndAnEmptyOrNonTextClipboardFails() throws Exception {
         MySDKUtils.callFromJs("paste_text", "p0");
         assertLastReply("paste_text", "failed", "p0");
         MySDKUtils.callFromJs("copy_text", "邀请码 X1");
@@ -31,6 +33,9 @@ public class MySDKUtilsTest extends AppTest {
         assertLastReply("paste_text", "success", "邀请码 X1");
         assertEquals("邀请码 X1", ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newIntent("i", new Intent()));
+        MySDKUtils.callFromJs("paste_text", "p2");
+        assertLastReply("paste_text", "failed", "p2");
     }
 
     @Test
@@ -40,7 +45,7 @@ public class MySDKUtilsTest extends AppTest {
     }
 
     @Test
-    public void openWebViewShowsTheUrlWithTheReferer() throws Exception {
+    public void openWebViewShowsTheUrlWithTheRefererIfGiven() throws Exception {
         MySDKUtils.callFromJs("open_webview", "url" + A + "https://example.test/a" + P + "Referer" + A + "game.test");
         WebView webView = shownWebView();
         assertEquals("https://example.test/a", shadowOf(webView).getLastLoadedUrl());
@@ -49,6 +54,10 @@ public class MySDKUtilsTest extends AppTest {
 
         MySDKUtils.callFromJs("open_webview", "url" + A + "https://example.test/b" + P + "Referer" + A + "http://game.test/r");
         assertEquals("http://game.test/r", shadowOf(shownWebView()).getLastAdditionalHttpHeaders().get("Referer"));
+
+        MySDKUtils.callFromJs("open_webview", "url" + A + "https://example.test/c");
+        assertEquals("https://example.test/c", shadowOf(shownWebView()).getLastLoadedUrl());
+        assertEquals(null, shadowOf(shownWebView()).getLastAdditionalHttpHeaders().get("Referer"));
     }
 
     private static WebView shownWebView() {
