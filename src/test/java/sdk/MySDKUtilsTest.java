@@ -31,9 +31,9 @@ public class MySDKUtilsTest extends AppTest {
         assertLastReply("copy_text", "success", "邀请码 X1");
         MySDKUtils.callFromJs("paste_text", "p1");
         assertLastReply("paste_text", "success", "邀请码 X1");
-        assertEquals("邀请码 X1", ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
-                .getPrimaryClip().getItemAt(0).getText().toString());
-        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newIntent("i", new Intent()));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("邀请码 X1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        clipboard.setPrimaryClip(ClipData.newIntent("i", new Intent()));
         MySDKUtils.callFromJs("paste_text", "p2");
         assertLastReply("paste_text", "failed", "p2");
     }
